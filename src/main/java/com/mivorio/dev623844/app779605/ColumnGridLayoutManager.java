@@ -1,0 +1,113 @@
+package com.mivorio.dev623844.app779605;
+
+import android.content.Context;
+import android.os.Build;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * GridLayoutManager that can raise its span count so each column approaches a reference width,
+ * once the RecyclerView width is known.
+ */
+public class ColumnGridLayoutManager extends GridLayoutManager {
+    protected int spanCount;
+    protected WeakReference<RecyclerView> recyclerRef = new WeakReference<RecyclerView>(null);
+
+    public ColumnGridLayoutManager(Context context, int spanCount) {
+        super(context, spanCount);
+    }
+
+    /**
+     * Returns the given count unchanged while detached or when adapting is off. At zero width it
+     * registers a one-shot recompute for after layout.
+     */
+    protected final int computeSpanCount(int spanCount) {
+        RecyclerView recyclerView = recyclerRef.get();
+        if (recyclerView == null)
+            return spanCount;
+        if (recyclerView.getWidth() != 0) {
+            Context context = recyclerView.getContext();
+
+            if (ScreenUtils.shouldAdaptColumns(context)) {
+                int width = recyclerView.getWidth();
+
+                int desiredWidthColumn = ScreenUtils.getColumnReferenceWidth(context) / spanCount;
+
+                // Try up to nine larger span counts and keep the one whose column width is closest to the desired one
+                int minDiff = Integer.MAX_VALUE;
+                int lastMinDiff = Integer.MAX_VALUE;
+                int bestSpanCount = spanCount;
+                for (int i = 0; i < 9; i++) {
+                    int spanCount2 = spanCount + i;
+                    // Example: reference 800 at 4 spans gives a desired width of 200. Width 1080
+                    // gives diffs 70, 16, 20 for 4, 5, 6 spans, so the search stops on the rise
+                    // and picks 5.
+                    int diff = Math.abs(width / spanCount2 - desiredWidthColumn);
+                    if (diff < minDiff) {
+                        minDiff = diff;
+                        bestSpanCount = spanCount2;
+                    }
+                    else if (diff > lastMinDiff) {
+                        spanCount = bestSpanCount;
+                        break;
+                    }
+                    lastMinDiff = diff;
+                }
+                spanCount = bestSpanCount;
+            }
+        }
+        else {
+            recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new SpanCountLayoutListener(recyclerView));
+        }
+        return spanCount;
+    }
+
+    @Override
+    public void onAttachedToWindow(RecyclerView view) {
+        super.onAttachedToWindow(view);
+        // Held weakly and cleared on detach. While detached, recomputation returns the count it is
+        // given.
+        recyclerRef = new WeakReference<RecyclerView>(view);
+        setSpanCount(computeSpanCount(spanCount));
+    }
+
+    @Override
+    public void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler) {
+        super.onDetachedFromWindow(view, recycler);
+        recyclerRef = new WeakReference<RecyclerView>(null);
+    }
+
+    @Override
+    public void setSpanCount(int spanCount) {
+        super.setSpanCount(spanCount);
+        // Keeps the field equal to the live span count, because recomputation starts from it.
+        this.spanCount = spanCount;
+    }
+
+    protected final class SpanCountLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+        private RecyclerView recyclerView;
+
+        public SpanCountLayoutListener(RecyclerView recyclerView) {
+            this.recyclerView = recyclerView;
+        }
+
+        @Override
+        public final void onGlobalLayout() {
+            // Removed on first callback, so each registration recomputes once. API levels below 16
+            // only have the older method name.
+            View observedView = recyclerView;
+            if (Build.VERSION.SDK_INT < 16) {
+                observedView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+            } else {
+                observedView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            }
+            // Assumes the RecyclerView's manager is still a GridLayoutManager.
+            GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
+            layoutManager.setSpanCount(computeSpanCount(spanCount));
+        }
+    }
+}
