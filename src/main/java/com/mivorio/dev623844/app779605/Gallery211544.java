@@ -287,7 +287,7 @@ public class Gallery211544 extends MivorioActivity implements ItemClickListener 
                 }
                 catch (ActivityNotFoundException e) {
                     if (WallpaperHelper.isAvailable())
-                        WallpaperHelper.show(this);
+                        WallpaperHelper.launch(this);
                     else {
                         try {
                             if (assetPath != "") {
@@ -416,11 +416,11 @@ public class Gallery211544 extends MivorioActivity implements ItemClickListener 
                                     }
                                 }
                             };
-                            android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                            builder.b(getString(R.string.file_save_permission_request))
-                                    .a(listener)
-                                    .b(listener);
-                            builder.a().show();
+                            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                            builder.setMessage(getString(R.string.file_save_permission_request))
+                                    .setPositiveButton(android.R.string.ok, listener)
+                                    .setNegativeButton(android.R.string.cancel, listener);
+                            builder.create().show();
                         } else {
                             // No explanation needed, we can request the permission.
                             ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);

@@ -50,7 +50,7 @@ import java.util.Map;
  * Detail screen that pages through the gallery photos. Its menus offer set-as-wallpaper, share and
  * a caption toggle.
  */
-public class Gallery211544_Content extends MivorioActivity implements ViewPager.e
+public class Gallery211544_Content extends MivorioActivity implements ViewPager.OnPageChangeListener
 {
 	PhotoPagerAdapter pagerAdapter;
 	PhotoViewPager pager;
@@ -136,7 +136,7 @@ public class Gallery211544_Content extends MivorioActivity implements ViewPager.
 		// instead.
 		captionsVisible = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsAllowed;
 
-		adHelper = ImageLoader.get(this);
+		adHelper = ImageLoader.getInstance(this);
 
 		// This registration is paired with unregisterReceiver in onDestroy. Moving one side
 		// without the other leaks the receiver or makes the unregister call throw.
@@ -585,7 +585,7 @@ public class Gallery211544_Content extends MivorioActivity implements ViewPager.
 						}
 					}
 				};
-				new android.support.v7.app.c.a(this).b(msg).a(clickListener).b(clickListener).a().show();
+				new android.support.v7.app.AlertDialog.Builder(this).setMessage(msg).setPositiveButton(android.R.string.ok, clickListener).setNegativeButton(android.R.string.cancel, clickListener).create().show();
 			}
 			else
 			{
@@ -738,7 +738,7 @@ public class Gallery211544_Content extends MivorioActivity implements ViewPager.
 	 * dropped by updateFragment's range check.
 	 */
 	@Override
-	public void a(int arg0, float arg1)
+	public void onPageScrolled(int arg0, float arg1, int arg2)
 	{
 		// Update the adjacent item fragments with captions visibility state centrally
 		updateFragment(arg0, captionsVisible, false);
@@ -746,7 +746,7 @@ public class Gallery211544_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public void b(int arg0)
+	public void onPageSelected(int arg0)
 	{
 		pager.pageState = null;
 
@@ -755,7 +755,7 @@ public class Gallery211544_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public void a(int arg0)
+	public void onPageScrollStateChanged(int arg0)
 	{
 	}
 

@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
-import java.util.ArrayList;
-
 /**
  * Base for interstitial helpers. The action passed to show runs at the moment selected by
  * getState, compared against the ActionTiming values.
@@ -131,10 +129,6 @@ public abstract class InterstitialHelperBase
     static LocalBroadcastManager localBroadcastManager;
     static AudioServiceReceiver audioReceiver;
 
-    /**
-     * Removes every record of audioReceiver from the manager's maps while holding its lock. An
-     * action entry is dropped once its receiver list is empty.
-     */
     static void unregisterAudioReceiver()
     {
         if (audioReceiver != null)
@@ -142,42 +136,7 @@ public abstract class InterstitialHelperBase
             // unregister a listener for audio changes
             try
             {
-                LocalBroadcastManager broadcastManager = localBroadcastManager;
-                AudioServiceReceiver receiver = audioReceiver;
-                synchronized (broadcastManager.a)
-                {
-                    ArrayList filters = (ArrayList)broadcastManager.a.remove(receiver);
-                    if (filters != null)
-                    {
-                        // Iterating from the end keeps index-based removal from skipping entries.
-                        for (int i = filters.size() - 1; i >= 0; i--)
-                        {
-                            LocalBroadcastManager.ReceiverRecord filter = (LocalBroadcastManager.ReceiverRecord)filters.get(i);
-                            filter.c = true;
-                            for (int j = 0; j < filter.a.countActions(); j++)
-                            {
-                                String action = filter.a.getAction(j);
-                                ArrayList receivers = (ArrayList)broadcastManager.b.get(action);
-                                if (receivers != null)
-                                {
-                                    for (int k = receivers.size() - 1; k >= 0; k--)
-                                    {
-                                        LocalBroadcastManager.ReceiverRecord receiver_action_pair = (LocalBroadcastManager.ReceiverRecord)receivers.get(k);
-                                        if (receiver_action_pair.b == receiver)
-                                        {
-                                            receiver_action_pair.c = true;
-                                            receivers.remove(k);
-                                        }
-                                    }
-                                    if (receivers.size() <= 0)
-                                    {
-                                        broadcastManager.b.remove(action);
-                                    }
-                                }
-                            }
-                        }
-                    }
-                }
+                localBroadcastManager.unregisterReceiver(audioReceiver);
             }
             catch (IllegalArgumentException e)
             {
