@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 public class PhotoViewPager extends ViewPager {
     /**
-     * Page state kept for the page being shown; cleared when another page is selected.
+     * State of the page being shown; the pager's screen clears it whenever a page is selected.
      */
     Parcelable pageState;
 
