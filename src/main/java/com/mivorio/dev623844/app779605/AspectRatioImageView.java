@@ -77,9 +77,10 @@ public class AspectRatioImageView extends ImageView {
         double maxW = MeasureSpec.getSize(widthMeasureSpec) - paddingH;
         double maxH = MeasureSpec.getSize(heightMeasureSpec) - paddingV;
 
-        // Walks up to the first ancestor with parentId. If none matches, the bounds stay as given.
+        // Walks up to the first ancestor with parentId, stopping at the window root, whose parent
+        // is not a View. If none matches, the bounds stay as given.
         if (parentId != -1 && (widthRatio != 1 || heightRatio != 1)) {
-            View parent = (View)getParent();
+            View parent = getParent() instanceof View ? (View) getParent() : null;
             while (parent != null) {
                 if (parent.getId() == parentId) {
                     ViewGroup.LayoutParams parentLayoutParams = parent.getLayoutParams();
@@ -95,7 +96,7 @@ public class AspectRatioImageView extends ImageView {
                     }
                     break;
                 }
-                parent = (View)parent.getParent();
+                parent = parent.getParent() instanceof View ? (View) parent.getParent() : null;
             }
         }
 

@@ -72,7 +72,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         // Held weakly and cleared on detach. While detached, recomputation returns the count it is
         // given.
         recyclerRef = new WeakReference<RecyclerView>(view);
-        setSpanCount(computeSpanCount(spanCount));
+        super.setSpanCount(computeSpanCount(spanCount));
     }
 
     @Override
@@ -84,7 +84,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     @Override
     public void setSpanCount(int spanCount) {
         super.setSpanCount(spanCount);
-        // Keeps the field equal to the live span count, because recomputation starts from it.
+        // Keeps the count asked for, which recomputation starts from. The raised count is set
+        // through super, so a later attach does not raise it again.
         this.spanCount = spanCount;
     }
 
@@ -105,9 +106,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             } else {
                 observedView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
-            // Assumes the RecyclerView's manager is still a GridLayoutManager.
-            GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
-            layoutManager.setSpanCount(computeSpanCount(spanCount));
+            // Set through super, as on attach, so the field keeps the count asked for.
+            ColumnGridLayoutManager.super.setSpanCount(computeSpanCount(spanCount));
         }
     }
 }

@@ -138,6 +138,9 @@ public class Gallery211544 extends MivorioActivity implements ItemClickListener 
                 this.sendBroadcast(intent);
             } catch (IOException e) {
                 e.printStackTrace();
+                // A partial copy is removed, so the caller finds no file to register.
+                outputFile.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
 
@@ -235,7 +238,11 @@ public class Gallery211544 extends MivorioActivity implements ItemClickListener 
 
                     InputStream is = getResources().getAssets().open(assetPath);
                     WallpaperManager wm = WallpaperManager.getInstance(this);
-                    wm.setStream(is);
+                    try {
+                        wm.setStream(is);
+                    } finally {
+                        is.close();
+                    }
                     String text = getString(R.string.Gallery211544_activity_title);
                 } catch (IOException ex) {
                     wallpaperPending = false;
@@ -267,6 +274,8 @@ public class Gallery211544 extends MivorioActivity implements ItemClickListener 
                     values.put(MediaStore.Images.Media.DATA, filePath);
                     mediaUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 }
+                if (cursor != null)
+                    cursor.close();
                 if (mediaUri == null)
                     return;
 
@@ -296,7 +305,11 @@ public class Gallery211544 extends MivorioActivity implements ItemClickListener 
 
                                     InputStream is = getResources().getAssets().open(assetPath);
                                     WallpaperManager wm = WallpaperManager.getInstance(this);
-                                    wm.setStream(is);
+                                    try {
+                                        wm.setStream(is);
+                                    } finally {
+                                        is.close();
+                                    }
                                     String text = getString(R.string.Gallery211544_activity_title);
                                     return;
                                 } catch (IOException ex) {

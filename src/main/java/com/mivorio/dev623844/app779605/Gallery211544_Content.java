@@ -312,8 +312,10 @@ public class Gallery211544_Content extends MivorioActivity implements ViewPager.
 					catch (IOException e)
 					{
 						// The URI is still returned after a failed copy, so callers check that the
-						// file exists.
+						// file exists: a partial copy is removed and the failure shown.
 						e.printStackTrace();
+						photoFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 
@@ -385,6 +387,10 @@ public class Gallery211544_Content extends MivorioActivity implements ViewPager.
 						{
 							wallpaperUri = null;
 						}
+						if (cursor != null)
+						{
+							cursor.close();
+						}
 
 						if (wallpaperUri != null)
 						{
@@ -426,7 +432,14 @@ public class Gallery211544_Content extends MivorioActivity implements ViewPager.
 												wallpaperPending = true;
 												InputStream is = getResources().getAssets().open(assetPathSet);
 												WallpaperManager wpMgr = WallpaperManager.getInstance(this);
-												wpMgr.setStream(is);
+												try
+												{
+													wpMgr.setStream(is);
+												}
+												finally
+												{
+													is.close();
+												}
 												getString(R.string.Gallery211544_activity_title);
 											}
 											catch (IOException ioe)
@@ -470,7 +483,14 @@ public class Gallery211544_Content extends MivorioActivity implements ViewPager.
 				wallpaperPending = true;
 				InputStream is = getResources().getAssets().open(assetPath);
 				WallpaperManager wpMgr = WallpaperManager.getInstance(this);
-				wpMgr.setStream(is);
+				try
+				{
+					wpMgr.setStream(is);
+				}
+				finally
+				{
+					is.close();
+				}
 				getString(R.string.Gallery211544_activity_title);
 			}
 		}

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -79,7 +80,11 @@ public class DashboardTest {
 
     @Test
     @Config(qualifiers = "w640dp-h320dp")
-    public void wideGridTakesMoreColumns() {
+    public void wideGridTakesMoreColumnsOnceEvenWhenAttachedAgain() {
+        assertEquals(4, spanCount());
+        ViewGroup parent = (ViewGroup) grid.getParent();
+        parent.removeView(grid);
+        parent.addView(grid);
         assertEquals(4, spanCount());
     }
 }

@@ -17,9 +17,11 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.util.AttributeSet;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.View.MeasureSpec;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -188,5 +190,14 @@ public class PhotoPagerTest {
             assertEquals(size[2], photo.getMeasuredWidth());
             assertEquals(size[3], photo.getMeasuredHeight());
         }
+
+        // A bounding ancestor id that no ancestor has leaves the bounds as given, up to the window root.
+        AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.adjust, "3")
+                .addAttribute(R.attr.parentId, "@id/share").addAttribute(R.attr.widthRatio, "0.5").build();
+        AspectRatioImageView unmatched = new AspectRatioImageView(activity, attrs);
+        unmatched.setImageDrawable(new BitmapDrawable(null, Bitmap.createBitmap(320, 180, Bitmap.Config.ARGB_8888)));
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(unmatched);
+        unmatched.measure(MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(300, MeasureSpec.EXACTLY));
+        assertEquals(400, unmatched.getMeasuredWidth());
     }
 }
