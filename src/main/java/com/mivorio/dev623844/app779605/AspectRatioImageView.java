@@ -50,23 +50,21 @@ public class AspectRatioImageView extends ImageView {
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
         // Bit 1 selects width adjustment and bit 2 selects height adjustment, so 3 enables both.
-        int adjustDimension = a.getInt(0, 0);
+        int adjustDimension = a.getInt(R.styleable.AspectRatioImageView_adjust, 0);
         adjustWidth = (adjustDimension & 1) == 1;
         adjustHeight = (adjustDimension & 2) == 2;
 
         // Ratios default to 1. When both ratios are 1, the ancestor lookup is skipped even if an
         // ID is set.
-        parentId = a.getResourceId(2, -1);
-        widthRatio = a.getFloat(3, 1.0f);
-        heightRatio = a.getFloat(1, 1.0f);
+        parentId = a.getResourceId(R.styleable.AspectRatioImageView_parentId, -1);
+        widthRatio = a.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1.0f);
+        heightRatio = a.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1.0f);
 
         a.recycle();
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int widthMode  = MeasureSpec.getMode(widthMeasureSpec);
-        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int widthSize  = MeasureSpec.getSize(widthMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
@@ -74,8 +72,8 @@ public class AspectRatioImageView extends ImageView {
         int paddingV = getPaddingTop() + getPaddingBottom();
 
         // Bounds are for content only. Padding is subtracted here and added back after scaling.
-        double maxW = MeasureSpec.getSize(widthMeasureSpec) - paddingH;
-        double maxH = MeasureSpec.getSize(heightMeasureSpec) - paddingV;
+        double maxW = widthSize - paddingH;
+        double maxH = heightSize - paddingV;
 
         // Walks up to the first ancestor with parentId, stopping at the window root, whose parent
         // is not a View. If none matches, the bounds stay as given.
