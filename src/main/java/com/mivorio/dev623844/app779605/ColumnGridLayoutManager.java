@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewTreeObserver;
 
 import java.lang.ref.WeakReference;
@@ -39,23 +38,23 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
                 // Try up to nine larger span counts and keep the one whose column width is closest to the desired one
                 int minDiff = Integer.MAX_VALUE;
-                int lastMinDiff = Integer.MAX_VALUE;
+                int lastDiff = Integer.MAX_VALUE;
                 int bestSpanCount = spanCount;
                 for (int i = 0; i < 9; i++) {
-                    int spanCount2 = spanCount + i;
+                    int candidateSpanCount = spanCount + i;
                     // Example: reference 800 at 4 spans gives a desired width of 200. Width 1080
                     // gives diffs 70, 16, 20 for 4, 5, 6 spans, so the search stops on the rise
                     // and picks 5.
-                    int diff = Math.abs(width / spanCount2 - desiredWidthColumn);
+                    int diff = Math.abs(width / candidateSpanCount - desiredWidthColumn);
                     if (diff < minDiff) {
                         minDiff = diff;
-                        bestSpanCount = spanCount2;
+                        bestSpanCount = candidateSpanCount;
                     }
-                    else if (diff > lastMinDiff) {
+                    else if (diff > lastDiff) {
                         spanCount = bestSpanCount;
                         break;
                     }
-                    lastMinDiff = diff;
+                    lastDiff = diff;
                 }
                 spanCount = bestSpanCount;
             }
@@ -100,11 +99,10 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         public final void onGlobalLayout() {
             // Removed on first callback, so each registration recomputes once. API levels below 16
             // only have the older method name.
-            View observedView = recyclerView;
-            if (Build.VERSION.SDK_INT < 16) {
-                observedView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+                recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
-                observedView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
             // Set through super, as on attach, so the field keeps the count asked for.
             ColumnGridLayoutManager.super.setSpanCount(computeSpanCount(spanCount));
