@@ -1,12 +1,10 @@
 package com.mivorio.dev623844.app779605;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -42,14 +40,14 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
             // hidden.
             if (selfIndex == -1) {
                 String[] activityNames = getActivityNames();
-                String simpleName = getClass().getName();
+                String className = getClass().getName();
                 String packageName = getPackageName() + ".";
                 int self = -1;
                 int i = 0;
                 int count = activityNames.length;
                 while (i < count) {
                     String activityName = activityNames[i];
-                    if (simpleName.equals(packageName + activityName)) {
+                    if (className.equals(packageName + activityName)) {
                         self = i;
                         break;
                     }
@@ -62,9 +60,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 
         // The layout must contain contentAdLayout as a LinearLayout, or the cast throws.
         if (shouldShowContentAd()) {
-            int id = R.id.contentAdLayout;
-            View findView = findViewById(id);
-            AdLoader.loadContentAd(this, (LinearLayout) findView);
+            AdLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
         }
 
         // Called on every create, whether or not a content ad was requested.
@@ -78,13 +74,10 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
             menuInflater.inflate(R.menu.dashboard_options_menu, menu);
         }
 
-        int id = R.id.share;
-        // Share is added in code after the inflated menu. 2 is MenuItem.SHOW_AS_ACTION_ALWAYS.
-        MenuItem menuItem = menu.add(0, id, 0, R.string.options_menu_share);
+        // Share is added in code after the inflated menu.
+        MenuItem menuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
         if (menuItem != null) {
-            menuItem.setShowAsAction(2);
-            MenuItem item = menuItem;
-            item.setShowAsAction(2);
+            menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             menuItem.setIcon(R.drawable.ic_share_black_24dp);
         }
 
@@ -104,23 +97,15 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        Intent intent;
-        int id = item.getItemId();
-        int id2 = R.id.share;
         // Share is handled here. Other items go to ThemeResolver first, then to super, and count
         // as handled if either consumes them.
-        if (id == id2) {
-            intent = FeatureCheck.createShareIntent(this);
-            this.startActivity(intent);
+        if (item.getItemId() == R.id.share) {
+            startActivity(FeatureCheck.createShareIntent(this));
             return true;
         } else {
-            boolean flag = ThemeResolver.handleOptionsItemSelected(this, item);
-            if (!flag) {
-                if (super.onOptionsItemSelected(item)) {
-                    return true;
-                } else {
-                    return false;
-                }
+            boolean handled = ThemeResolver.handleOptionsItemSelected(this, item);
+            if (!handled) {
+                return super.onOptionsItemSelected(item);
             }
 
             return true;
