@@ -79,22 +79,22 @@ public class Gallery211544 extends MivorioActivity implements ItemClickListener 
             return null;
         }
 
-        String imageType = assetUri.getLastPathSegment();
-        String imageExtension = imageType.substring(imageType.lastIndexOf("."));
+        String imageName = assetUri.getLastPathSegment();
+        String imageExtension = imageName.substring(imageName.lastIndexOf("."));
         // For wallpapers the base name is replaced by "wallpaper" and the extension is kept, so
         // repeated exports produce wallpaper.png, wallpaper1.png, and so on, instead of duplicates
         // of the asset name.
         if (forWallpaper) {
-            if (imageType != null && !"".equals(imageType)) {
-                imageExtension = imageType.substring(imageType.lastIndexOf("."));
-                imageType = "wallpaper";
+            if (imageName != null && !"".equals(imageName)) {
+                imageExtension = imageName.substring(imageName.lastIndexOf("."));
+                imageName = "wallpaper";
             } else {
-                imageType = "wallpaper";
+                imageName = "wallpaper";
                 imageExtension = ".jpg";
             }
         } else {
-            if (imageType == null || "".equals(imageType)) {
-                imageType = "image";
+            if (imageName == null || "".equals(imageName)) {
+                imageName = "image";
                 imageExtension = ".jpg";
             }
         }
@@ -102,7 +102,7 @@ public class Gallery211544 extends MivorioActivity implements ItemClickListener 
         File storageDir = null;
         // getExternalStoragePublicDirectory exists only from API 8; older releases build the same
         // Pictures path by hand.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             storageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                     File.separator + "City Wallpapers");
         } else {
@@ -116,7 +116,7 @@ public class Gallery211544 extends MivorioActivity implements ItemClickListener 
         String imageFilePath = storageDir.getAbsolutePath();
 
         if (imageFilePath != null) {
-            imageFilePath = uniqueFileUri(imageFilePath, imageType, imageExtension);
+            imageFilePath = uniqueFileUri(imageFilePath, imageName, imageExtension);
         }
 
         if (imageFilePath != null) {
@@ -207,8 +207,7 @@ public class Gallery211544 extends MivorioActivity implements ItemClickListener 
     private String getPhotoPath(int idx) {
         String assetFileName = "";
         Resources resources = this.getResources();
-        String[] photos;
-        photos = resources.getStringArray(R.array.Gallery211544_photo_files);
+        String[] photos = resources.getStringArray(R.array.Gallery211544_photo_files);
         if (photos[idx] != "") {
             assetFileName = "Gallery211544/gallery_779605_623844_211544/" + photos[idx];
         }
@@ -243,7 +242,6 @@ public class Gallery211544 extends MivorioActivity implements ItemClickListener 
                     } finally {
                         is.close();
                     }
-                    String text = getString(R.string.Gallery211544_activity_title);
                 } catch (IOException ex) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -283,7 +281,6 @@ public class Gallery211544 extends MivorioActivity implements ItemClickListener 
                 //attach photo
                 intent.setDataAndType(mediaUri, "image/*");
                 intent.putExtra("mimeType", "image/*");
-                String title = getString(R.string.Gallery211544_activity_title);
                 // The chooser target must be able to read the media URI, so access is granted
                 // along with the intent.
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -310,7 +307,6 @@ public class Gallery211544 extends MivorioActivity implements ItemClickListener 
                                     } finally {
                                         is.close();
                                     }
-                                    String text = getString(R.string.Gallery211544_activity_title);
                                     return;
                                 } catch (IOException ex) {
                                     wallpaperPending = false;
@@ -355,9 +351,7 @@ public class Gallery211544 extends MivorioActivity implements ItemClickListener 
 
     @Override
     public String[] getActivities() {
-        Resources resources = this.getResources();
-
-        return resources.getStringArray(R.array.activity_000_classes);
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -367,10 +361,7 @@ public class Gallery211544 extends MivorioActivity implements ItemClickListener 
 
     @Override
     protected String getActivityTitle() {
-        String activityTitle = null;
-        activityTitle = getString(R.string.Gallery211544_activity_title);
-
-        return activityTitle;
+        return getString(R.string.Gallery211544_activity_title);
     }
 
     private static MivorioActivity.MenuHelper helper = new MivorioActivity.MenuHelper();
@@ -412,7 +403,7 @@ public class Gallery211544 extends MivorioActivity implements ItemClickListener 
                     pendingItemId = idx;
                     if (ContextCompat.checkSelfPermission(this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                        if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this,
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                                 @Override
@@ -451,18 +442,16 @@ public class Gallery211544 extends MivorioActivity implements ItemClickListener 
             case 3: //share
                 if (canShare) {
                     Intent result = null;
-                    if (canShare) {
-                        Intent i = new Intent(Intent.ACTION_SEND);
-                        i.setType("image/jpeg");
-                        String assetFileName = getPhotoPath(idx);
-                        // Shared through the FileAssetProvider content URI, so the receiving app
-                        // reads the asset without a copy being written to storage.
-                        if (assetFileName != "") {
-                            i.putExtra(Intent.EXTRA_STREAM, Uri
-                                    .parse("content://com.mivorio.dev623844.app779605.provider.FileAssetProvider/"
-                                    + assetFileName));
-                            result = Intent.createChooser(i, getString(R.string.share_using));
-                        }
+                    Intent i = new Intent(Intent.ACTION_SEND);
+                    i.setType("image/jpeg");
+                    String assetFileName = getPhotoPath(idx);
+                    // Shared through the FileAssetProvider content URI, so the receiving app
+                    // reads the asset without a copy being written to storage.
+                    if (assetFileName != "") {
+                        i.putExtra(Intent.EXTRA_STREAM, Uri
+                                .parse("content://com.mivorio.dev623844.app779605.provider.FileAssetProvider/"
+                                + assetFileName));
+                        result = Intent.createChooser(i, getString(R.string.share_using));
                     }
                     if (result != null) {
                         startActivity(result);
@@ -505,7 +494,7 @@ public class Gallery211544 extends MivorioActivity implements ItemClickListener 
             // Round the column count up whenever the width does not divide evenly. For a 1000×900
             // display, columnWidth starts as min(333, 300) = 300. 1000 / 300 gives 3, but 3.33 >
             // 3, so spanCount becomes 4 and columnWidth becomes 1000 / 4 = 250.
-            if (spanCount < (double) (((double) display.getWidth()) / ((double) columnWidth))) {
+            if (spanCount < (double) display.getWidth() / columnWidth) {
                 spanCount++;
             }
             // Recompute the width from the final count so that spanCount columns cover the display
@@ -563,7 +552,7 @@ public class Gallery211544 extends MivorioActivity implements ItemClickListener 
 
     @Override
     public void onRequestPermissionsResult(int requestCode,
-                                           String permissions[], int[] grantResults) {
+                                           String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 2:
                 // If request is cancelled, the result arrays are empty.
@@ -642,21 +631,21 @@ public class Gallery211544 extends MivorioActivity implements ItemClickListener 
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int idx) {
-            PhotoViewHolder mHolder = (PhotoViewHolder) holder;
-            if ((mHolder == null) || (mHolder.thumbnail == null)) {
+            PhotoViewHolder photoHolder = (PhotoViewHolder) holder;
+            if ((photoHolder == null) || (photoHolder.thumbnail == null)) {
                 return;
             }
 
             String assetFileName = "Gallery211544/gallery_779605_623844_211544/" + fileNames[idx];
-            ImageLoadTask task = new ImageLoadTask(mHolder.thumbnail, assetFileName);
+            ImageLoadTask task = new ImageLoadTask(photoHolder.thumbnail, assetFileName);
             // The tag records which asset the view is waiting for. It is cleared when the cache
             // returns a drawable immediately.
-            mHolder.thumbnail.setTag(assetFileName);
+            photoHolder.thumbnail.setTag(assetFileName);
 
-            BitmapDrawable bitmap = imageLoader.getDrawable(assetFileName, task);
-            if (bitmap != null) {
-                mHolder.thumbnail.setImageDrawable(bitmap);
-                mHolder.thumbnail.setTag(null);
+            BitmapDrawable drawable = imageLoader.getDrawable(assetFileName, task);
+            if (drawable != null) {
+                photoHolder.thumbnail.setImageDrawable(drawable);
+                photoHolder.thumbnail.setTag(null);
             }
         }
 
@@ -666,8 +655,7 @@ public class Gallery211544 extends MivorioActivity implements ItemClickListener 
             LayoutInflater inflater = LayoutInflater.from(context);
 
             View v = inflater.inflate(R.layout.index_grid_entry, parent, false);
-            PhotoViewHolder holder = new PhotoViewHolder(v, thumbnailSize, itemClickListener);
-            return holder;
+            return new PhotoViewHolder(v, thumbnailSize, itemClickListener);
         }
 
         public static final class PhotoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener,
