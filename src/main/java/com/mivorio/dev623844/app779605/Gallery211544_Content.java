@@ -66,7 +66,7 @@ public class Gallery211544_Content extends MivorioActivity implements ViewPager.
 	 * Field initialisers run in order, so captionsAllowed is already set when this line copies it.
 	 */
 	private boolean captionsVisible = captionsAllowed;
-	private ImageLoader adHelper = null;
+	private ImageLoader imageLoader = null;
 
 	@Override
 	protected boolean isDetailActivity()
@@ -136,7 +136,7 @@ public class Gallery211544_Content extends MivorioActivity implements ViewPager.
 		// instead.
 		captionsVisible = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsAllowed;
 
-		adHelper = ImageLoader.getInstance(this);
+		imageLoader = ImageLoader.getInstance(this);
 
 		// This registration is paired with unregisterReceiver in onDestroy. Moving one side
 		// without the other leaks the receiver or makes the unregister call throw.
@@ -193,7 +193,7 @@ public class Gallery211544_Content extends MivorioActivity implements ViewPager.
 		{
 			if (photoFiles[index] != "")
 			{
-				photoFile = "Gallery211544" + "/" + "gallery_779605_623844_211544" + "/" + photoFiles[index];
+				photoFile = "Gallery211544/gallery_779605_623844_211544/" + photoFiles[index];
 			}
 		}
 
@@ -218,7 +218,7 @@ public class Gallery211544_Content extends MivorioActivity implements ViewPager.
 			Uri assetUri = Uri.parse(assetPath);
 			if (assetUri != null)
 			{
-				AssetFileDescriptor afileDescriptor = null;
+				AssetFileDescriptor assetFileDescriptor = null;
 				File photoFile = null;
 
 				// Break down the URI into parts
@@ -300,8 +300,8 @@ public class Gallery211544_Content extends MivorioActivity implements ViewPager.
 					{
 						// AssetManager.openFd only works for assets stored uncompressed in the
 						// APK. Otherwise it throws an IOException, which is caught below.
-						afileDescriptor = assetManager.openFd(assetPath);
-						copyAssetToFile(afileDescriptor, photoFile);
+						assetFileDescriptor = assetManager.openFd(assetPath);
+						copyAssetToFile(assetFileDescriptor, photoFile);
 
 						// Sync the storage with media store
 						Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, photoUri);
@@ -363,24 +363,24 @@ public class Gallery211544_Content extends MivorioActivity implements ViewPager.
 						Uri wallpaperUri = exportPhoto(index, canSetWallpaper);
 
 						// Prepare to set the wallpaper via media store
-						File cacheFile = new File(wallpaperUri.getPath());
+						File wallpaperFile = new File(wallpaperUri.getPath());
 
 						// Look up or create the media store entry for the image
-						String cacheFilePath = cacheFile.getAbsolutePath();
-						String columns[] = {MediaStore.Images.Media._ID};
+						String wallpaperFilePath = wallpaperFile.getAbsolutePath();
+						String[] columns = {MediaStore.Images.Media._ID};
 
 						// Check if it exists
-						Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, MediaStore.Images.Media.DATA + "=? ", new String[]{cacheFilePath}, null);
+						Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, MediaStore.Images.Media.DATA + "=? ", new String[]{wallpaperFilePath}, null);
 						if (cursor != null && cursor.moveToFirst())
 						{
 							int wallpaperId = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
 							wallpaperUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(wallpaperId));
 						}
-						else if (cacheFile.exists())
+						else if (wallpaperFile.exists())
 						{
 							// Then add it if it doesn't exist
 							ContentValues values = new ContentValues();
-							values.put(MediaStore.Images.Media.DATA, cacheFilePath);
+							values.put(MediaStore.Images.Media.DATA, wallpaperFilePath);
 							wallpaperUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						}
 						else
@@ -404,7 +404,6 @@ public class Gallery211544_Content extends MivorioActivity implements ViewPager.
 
 							Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 							chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-							getString(R.string.Gallery211544_activity_title);
 							try
 							{
 								startActivity(chooserIntent);
@@ -420,9 +419,7 @@ public class Gallery211544_Content extends MivorioActivity implements ViewPager.
 								{
 									try
 									{
-										String assetPathSet = assetPath;
-
-										if (assetPathSet != "")
+										if (assetPath != "")
 										{
 											try
 											{
@@ -430,7 +427,7 @@ public class Gallery211544_Content extends MivorioActivity implements ViewPager.
 												// broadcast shows the success toast. It is reset on
 												// failure so a later outside change shows nothing.
 												wallpaperPending = true;
-												InputStream is = getResources().getAssets().open(assetPathSet);
+												InputStream is = getResources().getAssets().open(assetPath);
 												WallpaperManager wpMgr = WallpaperManager.getInstance(this);
 												try
 												{
@@ -440,7 +437,6 @@ public class Gallery211544_Content extends MivorioActivity implements ViewPager.
 												{
 													is.close();
 												}
-												getString(R.string.Gallery211544_activity_title);
 											}
 											catch (IOException ioe)
 											{
@@ -491,7 +487,6 @@ public class Gallery211544_Content extends MivorioActivity implements ViewPager.
 				{
 					is.close();
 				}
-				getString(R.string.Gallery211544_activity_title);
 			}
 		}
 		catch (IOException e)
@@ -553,17 +548,14 @@ public class Gallery211544_Content extends MivorioActivity implements ViewPager.
 	{
 		Intent shareIntent = null;
 
-		if (canShare == true)
+		if (canShare)
 		{
-			if (canShare == true)
+			String assetPath = getPhotoPath(index);
+			if (assetPath != "")
 			{
-				String assetPath = getPhotoPath(index);
-				if (assetPath != "")
-				{
-					shareIntent = new Intent(Intent.ACTION_SEND);
-					shareIntent.setType("image/jpeg");
-					shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://" + "com.mivorio.dev623844.app779605" + ".provider.FileAssetProvider" + "/" + assetPath));
-				}
+				shareIntent = new Intent(Intent.ACTION_SEND);
+				shareIntent.setType("image/jpeg");
+				shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev623844.app779605.provider.FileAssetProvider/" + assetPath));
 			}
 		}
 
@@ -659,12 +651,11 @@ public class Gallery211544_Content extends MivorioActivity implements ViewPager.
 			}
 		}
 		
-		if (canShare == true)
+		if (canShare)
 		{
 			MenuItem shareItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
 			if (shareItem != null)
 			{
-				shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 				shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 				shareItem.setIcon(R.drawable.ic_share_black_24dp);
 			}
@@ -754,28 +745,28 @@ public class Gallery211544_Content extends MivorioActivity implements ViewPager.
 	}
 
 	/**
-	 * Refreshes page arg0 and the one after it without animation. arg0 + 1 past the last page is
-	 * dropped by updateFragment's range check.
+	 * Refreshes page position and the one after it without animation. position + 1 past the last
+	 * page is dropped by updateFragment's range check.
 	 */
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2)
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 		// Update the adjacent item fragments with captions visibility state centrally
-		updateFragment(arg0, captionsVisible, false);
-		updateFragment(arg0 + 1, captionsVisible, false);
+		updateFragment(position, captionsVisible, false);
+		updateFragment(position + 1, captionsVisible, false);
 	}
 
 	@Override
-	public void onPageSelected(int arg0)
+	public void onPageSelected(int position)
 	{
 		pager.pageState = null;
 
 		// Update the current item fragment with captions visibility state centrally
-		updateFragment(arg0, captionsVisible, false);
+		updateFragment(position, captionsVisible, false);
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0)
+	public void onPageScrollStateChanged(int state)
 	{
 	}
 
@@ -814,7 +805,7 @@ public class Gallery211544_Content extends MivorioActivity implements ViewPager.
 		}
 
 		@Override
-		public Fragment getItem(int arg0)
+		public Fragment getItem(int position)
 		{
 			Resources res = getResources();
 			if (res != null)
@@ -825,7 +816,7 @@ public class Gallery211544_Content extends MivorioActivity implements ViewPager.
 
 				if (photoFiles != null && photoTitles != null && photoCaptions != null)
 				{
-					return PhotoViewerFragment.newInstance("Gallery211544" + "/" + "gallery_779605_623844_211544" + "/" + photoFiles[arg0], photoTitles[arg0], photoCaptions[arg0], captionsVisible, adHelper);
+					return PhotoViewerFragment.newInstance("Gallery211544/gallery_779605_623844_211544/" + photoFiles[position], photoTitles[position], photoCaptions[position], captionsVisible, imageLoader);
 				}
 			}
 
@@ -838,37 +829,37 @@ public class Gallery211544_Content extends MivorioActivity implements ViewPager.
 			return getResources().getStringArray(R.array.Gallery211544_photo_files).length;
 		}
 
-		public PhotoViewerFragment getPageFragment(int arg0)
+		public PhotoViewerFragment getPageFragment(int position)
 		{
-			WeakReference<Fragment> weakFragment = pageRefs.get(arg0);
+			WeakReference<Fragment> weakFragment = pageRefs.get(position);
 			return (PhotoViewerFragment)(weakFragment != null ? weakFragment.get() : null);
 		}
 
 		@Override
-		public Object instantiateItem(ViewGroup arg0, int arg1)
+		public Object instantiateItem(ViewGroup container, int position)
 		{
-			Object o = super.instantiateItem(arg0, arg1);
+			Object o = super.instantiateItem(container, position);
 			if (o != null)
 			{
 				PhotoViewerFragment f = (PhotoViewerFragment)o;
-				WeakReference<Fragment> oldFragment = pageRefs.get(arg1);
+				WeakReference<Fragment> oldFragment = pageRefs.get(position);
 				if (oldFragment != null)
 				{
 					oldFragment.clear();
 				}
-				pageRefs.put(arg1, new WeakReference<Fragment>(f));
+				pageRefs.put(position, new WeakReference<Fragment>(f));
 			}
 
 			return o;
 		}
 
 		@Override
-		public void destroyItem(ViewGroup arg0, int arg1, Object arg2)
+		public void destroyItem(ViewGroup container, int position, Object object)
 		{
-			super.destroyItem(arg0, arg1, arg2);
+			super.destroyItem(container, position, object);
 			// The map entry stays in place but its referent is cleared, so getPageFragment returns
 			// null for that page.
-			WeakReference<Fragment> oldFragment = pageRefs.get(arg1);
+			WeakReference<Fragment> oldFragment = pageRefs.get(position);
 			if (oldFragment != null)
 			{
 				oldFragment.clear();
@@ -915,10 +906,10 @@ public class Gallery211544_Content extends MivorioActivity implements ViewPager.
 			case 3:
 				if (canShare)
 				{
-					Intent baseIntent = createShareIntent(index);
-					if (baseIntent != null)
+					Intent shareIntent = createShareIntent(index);
+					if (shareIntent != null)
 					{
-						startActivity(baseIntent);
+						startActivity(shareIntent);
 					}
 				}
 				return true;
